@@ -23,6 +23,7 @@ import com.weldarel.R;
 import com.weldarel.api.MyVolly;
 import com.weldarel.shared_pref.MySharedPref;
 import com.weldarel.utils.Constant;
+import com.weldarel.utils.NetworkApiConstant;
 import com.weldarel.utils.Utils;
 
 import fr.castorflex.android.circularprogressbar.CircularProgressBar;
@@ -86,7 +87,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 }
                 break;
             case R.id.tv_registration:
-                Intent registered=new Intent(LoginActivity.this,ProfileActivity.class);
+                Intent registered=new Intent(LoginActivity.this,AddNewMemberActivity.class);
                 startActivity(registered);
                 break;
             default:
@@ -114,7 +115,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 String android_id =Constant.EMPTY_STRING;
                 String mac_address = Utils.getMacAddr();
 
-                String url = "https://www.portal.example/member_detail/get_detail?mobile=" +
+                String url = NetworkApiConstant.BASE_URL + NetworkApiConstant.LOGIN_DETAIL + "mobile=" +
                         mEtMobile.getText().toString().trim() +
                         "&device_id=" + device_token +"&unique_device_id="+mac_address;
 

@@ -175,7 +175,7 @@ public class NotificationDetailActivity extends AppCompatActivity implements Not
                 // The path is the campaign id followed by the logged-in user's id, read from the
                 // stored login JSON. An empty or invalid stored value throws, and the outer catch
                 // handles it.
-                final String url = "https://www.campaign-api.example/CampaignWebservice/getUsers/" + notificationModel.getId() + "/" + jobj.getString(NetworkApiConstant.ID);
+                final String url = NetworkApiConstant.BASE_URL + NetworkApiConstant.USERS_LIST + notificationModel.getId() + "/" + jobj.getString(NetworkApiConstant.ID);
 
 
                 // Cleared in place rather than replaced, because the adapter holds this exact
@@ -308,7 +308,7 @@ public class NotificationDetailActivity extends AppCompatActivity implements Not
                 jsonObject.put("created_by", jobj.getString(NetworkApiConstant.ID));
 
                 JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.POST,
-                        "https://www.campaign-api.example/CampaignWebservice/postSurvey", jsonObject, new Response.Listener<JSONObject>() {
+                        NetworkApiConstant.BASE_URL + NetworkApiConstant.SUBMIT_CAMPAIGN, jsonObject, new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject jobj) {
                         try {

@@ -140,7 +140,7 @@ public class PostDescriptionActivity extends AppCompatActivity implements View.O
                 getWindow().setFlags(
                         WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
                         WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-                final String url = "https://www.campaign-portal.example/CampaignWebservice/getPostNotificationDetails/" + postId;
+                final String url = NetworkApiConstant.BASE_URL + NetworkApiConstant.POST_DESC_LIST + postId;
                 JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, null, new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -331,7 +331,7 @@ public class PostDescriptionActivity extends AppCompatActivity implements View.O
                 jsonObject.put("post_id", postId);
                 jsonObject.put("social_media", media);
                 jsonObject.put("user_id", jobj.getString(NetworkApiConstant.ID));
-                final JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.POST, "https://www.campaign-portal.example/CampaignWebservice/postSocialMedia", jsonObject, new Response.Listener<JSONObject>() {
+                final JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.POST, NetworkApiConstant.BASE_URL + NetworkApiConstant.POST_SOCIAL_MEDIA, jsonObject, new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject jobj) {
                         try {

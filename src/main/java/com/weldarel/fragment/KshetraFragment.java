@@ -184,6 +184,7 @@ public class KshetraFragment extends Fragment implements KshetraDistrictAdapter.
                 // id "1".
                 intent.putExtra(Constant.LOCATION_ID, "1");
                 intent.putExtra(Constant.LOCATION_NAME, getString(R.string.state_up));
+                intent.putStringArrayListExtra(Constant.PATH_LIST, new ArrayList<String>());
                 startActivity(intent);
             }
         });

@@ -100,7 +100,7 @@ public class MessageFragment extends Fragment {
                         WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 
                 // The user id becomes the last path segment of the inbox URL.
-                String url = "https://www.campaign-portal.example/CampaignWebservice/notificationInbox/"+jobj.getString(NetworkApiConstant.ID);
+                String url = NetworkApiConstant.BASE_URL + NetworkApiConstant.MESSAGE_LIST+jobj.getString(NetworkApiConstant.ID);
 
                 // Cleared before sending so stale messages are not shown while the request runs.
                 mMessageList.clear();

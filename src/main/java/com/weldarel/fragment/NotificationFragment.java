@@ -24,6 +24,7 @@ import com.weldarel.R;
 import com.weldarel.adapter.NotificationAdapter;
 import com.weldarel.api.MyVolly;
 import com.weldarel.model.NotificationModel;
+import com.weldarel.utils.NetworkApiConstant;
 import com.weldarel.utils.Utils;
 
 import fr.castorflex.android.circularprogressbar.CircularProgressBar;
@@ -100,7 +101,7 @@ public class NotificationFragment extends Fragment {
                     notificationAdapter.notifyDataSetChanged();
                 }
 
-                String url="https://www.campaign-portal.example/Campaigning/getCampaign/";
+                String url=NetworkApiConstant.BASE_URL + NetworkApiConstant.NOTIFICATIONS_LIST;
 
                 // POST with no body; the request carries no user parameters.
                 JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST,

@@ -123,7 +123,7 @@ public class PostFragment extends Fragment {
                 MySharedPref mySharedPref = MySharedPref.getInstance(mContext);
                 String st = mySharedPref.readDataFromPref(Constant.PREF_LOGIN_DETAIL, "");
                 final JSONObject jobj = new JSONObject(st);
-                final String url = "https://www.campaign.example/CampaignWebservice/getPostNotificationList/"
+                final String url = NetworkApiConstant.BASE_URL + NetworkApiConstant.POST_LIST
                         + jobj.getString(NetworkApiConstant.ID) + "/" + mySharedPref.readDataFromPref(
                         Constant.PREF_MOBILE, Constant.EMPTY_STRING);
                 // Old rows are dropped before the request, so on failure the list stays empty

@@ -6,9 +6,10 @@ public class NetworkApiConstant {
     /**
      * The trailing slash matters. Relative paths below resolve under it, so "kshetraList" becomes
      * BASE_URL + "kshetraList". A path starting with "/" would resolve against the host root
-     * instead.
+     * instead. The system property weldarel.base_url sets it, so that a run or a test points the
+     * app at another server.
      */
-    public static final String BASE_URL = "https://www.campaign-portal.example/";
+    public static final String BASE_URL = System.getProperty("weldarel.base_url", "https://www.campaign-portal.example/");
 
     public static final String HELP_URL = BASE_URL + "help/";
 

@@ -1,0 +1,21 @@
+package com.weldarel.model;
+
+import java.util.List;
+
+/**
+ * A list reply of the web API: the items under "result" and the server's "message".
+ */
+public class MemberCategoryResponse {
+
+    private List<MemberCategory> result;
+
+    private String message;
+
+    public List<MemberCategory> getResult() {
+        return result;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}
