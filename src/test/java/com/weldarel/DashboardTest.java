@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 
 import com.weldarel.activity.Dashboard;
@@ -24,6 +25,7 @@ import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J18 the booth-samiti dashboard, J19 its posts and J21 its campaigns. */
@@ -48,6 +50,9 @@ public class DashboardTest {
         RecyclerView posts = StandIn.loaded(posts("501"), 2);
         TabLayout tabs = dashboard.findViewById(R.id.tabLayout);
         assertEquals(2, tabs.getTabCount());
+        assertEquals("CAMPAIGNS", tabs.getTabAt(1).getText());
+        assertNull(((Toolbar) dashboard.findViewById(R.id.my_toolbar)).getNavigationIcon());
+        assertNull(dashboard.findViewById(R.id.navigation_view));
         assertEquals("स्वच्छता अभियान", StandIn.text(StandIn.row(posts, 0), R.id.tv_title));
         StandIn.loaded(MemberDashboardTest.page(dashboard, 1).findViewById(R.id.rv_list1), 2);
     }

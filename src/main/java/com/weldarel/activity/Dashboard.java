@@ -4,8 +4,6 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
-import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 
@@ -15,14 +13,15 @@ import com.weldarel.fragment.NotificationFragment;
 import com.weldarel.fragment.PostFragment;
 
 /**
- * The booth-samiti home screen: posts and campaigns as tabs, in MemberDashboard's shell.
+ * The booth-samiti home screen: posts and campaigns as tabs under the toolbar. Its root is
+ * {@code drawer} (PostFragment's snackbars) and holds {@code rl_parent} (NotificationFragment's).
  */
 public class Dashboard extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_member_dashboard);
+        setContentView(R.layout.activity_dashboard);
 
         Toolbar toolbar = findViewById(R.id.my_toolbar);
         setSupportActionBar(toolbar);
@@ -34,10 +33,5 @@ public class Dashboard extends AppCompatActivity {
         ViewPager viewPager = findViewById(R.id.viewPager);
         viewPager.setAdapter(homeTabAdapter);
         ((TabLayout) findViewById(R.id.tabLayout)).setupWithViewPager(viewPager);
-
-        DrawerLayout drawerLayout = findViewById(R.id.drawer);
-        ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close);
-        drawerLayout.addDrawerListener(drawerToggle);
-        drawerToggle.syncState();
     }
 }
