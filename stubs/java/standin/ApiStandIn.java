@@ -126,9 +126,12 @@ public class ApiStandIn {
             case "CampaignWebservice/getPostNotificationDetails":
                 return post(path[2], host);
             case "CampaignWebservice/postSocialMedia":
-                shares.add(body);
-                JsonObject shared = message("true", "");
-                shared.addProperty("result", true);
+                boolean known = where("post", "id", text(body, "post_id")).size() > 0;
+                if (known) {
+                    shares.add(body);
+                }
+                JsonObject shared = message("true", known ? "" : "Post not found");
+                shared.addProperty("result", known);
                 return shared;
             default:
                 return null;
@@ -141,11 +144,14 @@ public class ApiStandIn {
             return message("404", "This mobile number is not registered");
         }
         JsonObject member = found.get(0).getAsJsonObject().deepCopy();
+        // A member bound to a device logs in only from it, by the unique_device_id the app sends.
+        JsonElement boundDevice = member.remove("unique_device_id");
+        boolean sameDevice = boundDevice == null || boundDevice.getAsString().equals(query.get("unique_device_id"));
         deviceTokens.put(query.get("mobile"), query.getOrDefault("device_id", ""));
-        JsonObject reply = message("200", "Login successful");
+        JsonObject reply = message("200", sameDevice ? "Login successful" : "This mobile number is registered on another device");
         reply.add("user_role", member.remove("user_role"));
         member.remove("mobile");
-        member.addProperty("device_id", true);
+        member.addProperty("device_id", sameDevice);
         member.addProperty("device_token", deviceTokens.get(query.get("mobile")));
         reply.add("result", member);
         return reply;

@@ -80,6 +80,15 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void memberBoundToAnotherDeviceGetsTheServersMessageAndNoLogin() {
+        submit("9012345678");
+        assertEquals("This mobile number is registered on another device", StandIn.snackbar(login));
+        assertNull(shadowOf(login).peekNextStartedActivity());
+        MySharedPref pref = MySharedPref.getInstance(login);
+        assertFalse(pref.isKeyExist(Constant.PREF_MOBILE) || pref.isKeyExist(Constant.PREF_LOGIN_DETAIL));
+    }
+
+    @Test
     public void registrationOpensTheNewMemberFormWhichChecksItsFields() {
         login.findViewById(R.id.tv_registration).performClick();
         Intent form = shadowOf(login).getNextStartedActivity();
