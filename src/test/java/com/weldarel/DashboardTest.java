@@ -3,6 +3,8 @@ package com.weldarel;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
@@ -80,6 +83,20 @@ public class DashboardTest {
     public void noPostsSaysNoData() {
         posts("999");
         assertEquals(StandIn.string(R.string.no_data), StandIn.snackbar(dashboard));
+    }
+
+    @Test
+    public void repliesArrivingAfterTheDashboardClosesAreHandled() {
+        StandIn.storeLogin("999", "9876543210", "boothsamiti", "राम कुमार");
+        ActivityController<Dashboard> controller = Robolectric.buildActivity(Dashboard.class).setup();
+        View campaigns = MemberDashboardTest.page(controller.get(), 1);
+        View posts = MemberDashboardTest.page(controller.get(), 0);
+        StandIn.waitFor(() -> !StandIn.shown(campaigns.findViewById(R.id.loader)) && !StandIn.shown(posts.findViewById(R.id.loader)));
+        FragmentPagerAdapter pages = (FragmentPagerAdapter) ((ViewPager) controller.get().findViewById(R.id.viewPager)).getAdapter();
+        pages.getItem(0).setUserVisibleHint(true);
+        pages.getItem(1).setUserVisibleHint(true);
+        controller.pause().stop().destroy();
+        StandIn.waitFor(() -> !StandIn.shown(campaigns.findViewById(R.id.loader)) && !StandIn.shown(posts.findViewById(R.id.loader)));
     }
 
     @Test

@@ -59,6 +59,12 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void mobileWithSpacesIsNotValid() {
+        submit("98765 43210");
+        assertEquals(StandIn.string(R.string.valid_mobile_err), StandIn.snackbar(login));
+    }
+
+    @Test
     public void registeredBoothSamitiMemberReachesDashboardWithLoginStored() throws Exception {
         submit("9876543210");
         StandIn.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
 import com.weldarel.activity.MemberCategoryActivity;
+import com.weldarel.adapter.MemberCategoryAdapter;
 import com.weldarel.utils.Constant;
 
 import org.junit.Before;
@@ -83,6 +84,11 @@ public class MemberCategoryActivityTest {
         assertFalse(StandIn.shown(StandIn.row(list, 2).findViewById(R.id.iv_select)));
         assertTrue(StandIn.shown(StandIn.row(list, 0).findViewById(R.id.iv_select)));
         assertEquals("1", next());
+
+        tap(3);
+        assertFalse(StandIn.shown(StandIn.row(list, 2).findViewById(R.id.iv_select)));
+        assertTrue(StandIn.shown(StandIn.row(list, 3).findViewById(R.id.iv_select)));
+        assertEquals("22", next());
     }
 
     @Test
@@ -93,5 +99,9 @@ public class MemberCategoryActivityTest {
         screen.findViewById(R.id.btn_next).performClick();
         assertEquals(StandIn.string(R.string.select_err), StandIn.snackbar(screen));
         assertNull(shadowOf(screen).getNextStartedActivity());
+
+        ((MemberCategoryAdapter) list.getAdapter()).getParentList().get(3).setCategoryNameHin(null);
+        tap(3);
+        assertFalse(StandIn.shown(StandIn.row(list, 3).findViewById(R.id.iv_select)));
     }
 }

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -81,6 +82,24 @@ public class MemberDashboardTest {
         Activity message = Robolectric.buildActivity(MessageDetailActivity.class, detail).setup().get();
         assertEquals("बैठक सूचना", StandIn.text(message, R.id.tv_title));
         assertEquals("रविवार को मंडल बैठक है।", StandIn.text(message, R.id.tv_desc));
+    }
+
+    @Test
+    public void failedRepliesArrivingAfterTheDashboardClosesAreHandled() throws Exception {
+        StandIn.storeLogin("502", "9123456780", "member", "Sita Devi");
+        ActivityController<MemberDashboard> controller = Robolectric.buildActivity(MemberDashboard.class).setup();
+        StandIn.loaded(page(controller.get(), 0).findViewById(R.id.rv_list), 2);
+        StandIn.loaded(page(controller.get(), 2).findViewById(R.id.rv_list), 2);
+        page(controller.get(), 1);
+        FragmentPagerAdapter pages = (FragmentPagerAdapter) ((ViewPager) controller.get().findViewById(R.id.viewPager)).getAdapter();
+        View regions = pages.getItem(0).getView().findViewById(R.id.loader);
+        View inbox = pages.getItem(2).getView().findViewById(R.id.loader);
+        StandIn.whileDown(() -> {
+            pages.getItem(0).setUserVisibleHint(true);
+            pages.getItem(2).setUserVisibleHint(true);
+            controller.pause().stop().destroy();
+            StandIn.waitFor(() -> !StandIn.shown(regions) && !StandIn.shown(inbox));
+        });
     }
 
     @Test

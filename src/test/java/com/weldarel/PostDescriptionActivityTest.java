@@ -138,6 +138,14 @@ public class PostDescriptionActivityTest {
     }
 
     @Test
+    public void failedImageIsSkippedAndTheRestShown() {
+        Activity post = openGranted("603");
+        StandIn.waitFor(() -> StandIn.touchable(post));
+        assertFalse(StandIn.shown(post.findViewById(R.id.loader)));
+        assertEquals(1, ((LinearLayout) post.findViewById(R.id.ll_image)).getChildCount());
+    }
+
+    @Test
     public void missingAppIsReportedAndNothingIsShared() {
         Activity post = openGranted("602");
         StandIn.waitFor(() -> StandIn.text(post, R.id.tv_title).equals("योग दिवस"));

@@ -74,9 +74,10 @@ public class CustomerCareActivity extends AppCompatActivity {
      */
     public List<ContactModel> getContacts(Context ctx) {
         List<ContactModel> list = new ArrayList<>();
+        Cursor cur = null, pCur = null;
         try {
             ContentResolver cr = ctx.getContentResolver();
-            Cursor cur = cr.query(ContactsContract.Contacts.CONTENT_URI,
+            cur = cr.query(ContactsContract.Contacts.CONTENT_URI,
                     null, null, null, null);
 
             if (cur.getCount() > 0) {
@@ -86,7 +87,7 @@ public class CustomerCareActivity extends AppCompatActivity {
                     // them.
                     if (cur.getInt(cur.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER)) > 0) {
                         // Phone rows are matched to the current contact through CONTACT_ID.
-                        Cursor pCur = cr.query(
+                        pCur = cr.query(
                                 ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
                                 null,
                                 ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?",
@@ -102,10 +103,12 @@ public class CustomerCareActivity extends AppCompatActivity {
                         pCur.close();
                     }
                 }
-                cur.close();
             }
             Log.e(TAG, "initializeData:   "+list);
-        }catch (Exception e){}
+        }catch (Exception e){}finally {
+            if (cur != null) cur.close();
+            if (pCur != null) pCur.close();
+        }
         return list;
     }
 

@@ -80,7 +80,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 Utils.hideKeyboard(LoginActivity.this);
                 if (mEtMobile.getText().toString().trim().equals(Constant.EMPTY_STRING)){
                     Utils.showSnack(findViewById(R.id.ll_parent),getString(R.string.enter_mobile_err));
-                }else if (mEtMobile.getText().toString().trim().length()<10 || Long.parseLong(mEtMobile.getText().toString().trim())==0){
+                }else if (mEtMobile.getText().toString().trim().length()<10 || !mEtMobile.getText().toString().trim().matches("\\d*[1-9]\\d*")){
                     Utils.showSnack(findViewById(R.id.ll_parent),getString(R.string.valid_mobile_err));
                 }else {
                     service();

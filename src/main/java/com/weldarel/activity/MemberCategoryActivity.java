@@ -288,14 +288,14 @@ public class MemberCategoryActivity extends AppCompatActivity implements MemberC
     }
 
     /**
-     * isSelectable serves as the subcategory's "selected" flag. The previous choice's flag and the
-     * new one's are both flipped. Re-tapping the same subcategory flips it twice and leaves it
-     * set. Any main-category selection is cleared.
+     * isSelectable serves as the subcategory's "selected" flag. The previous choice's flag is
+     * cleared and the new one's flipped, so re-tapping the same subcategory leaves it set. Any
+     * main-category selection is cleared.
      */
     @Override
     public void onCategorySelected(MemberCategory.MemberSubCategory subCategory) {
         if (mSelectedMemberCategory != null) {
-            mSelectedMemberCategory.setSelectable(!mSelectedMemberCategory.isSelectable());
+            mSelectedMemberCategory.setSelectable(false);
         }
         subCategory.setSelectable(!subCategory.isSelectable());
         mSelectedMemberCategory = subCategory;

@@ -7,6 +7,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -370,8 +371,8 @@ public class PostDescriptionActivity extends AppCompatActivity implements View.O
                     String path = MediaStore.Images.Media.insertImage(getContentResolver(), resource, "Title", null);
                     uriList.add(Uri.parse(path));
                     // imageUrlList works as a queue. The head is removed only after its bitmap is
-                    // stored, so images are fetched one at a time and uriList keeps the server's
-                    // order.
+                    // stored (or its download failed, below), so images are fetched one at a time
+                    // and uriList keeps the server's order.
                     imageUrlList.remove(0);
                     // load the next image, or show all once the list is done
                     if (imageUrlList.size() > 0) {
@@ -379,6 +380,20 @@ public class PostDescriptionActivity extends AppCompatActivity implements View.O
                     } else {
                         // Touch stays blocked until the last image is stored. Only then are the
                         // images added to the layout.
+                        mCircularProgressBar.setVisibility(View.GONE);
+                        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                        setDescriptionImages();
+                    }
+                }
+
+                @Override
+                public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                    // A failed download is skipped, so the queue goes on and touch is released
+                    // at its end as above.
+                    imageUrlList.remove(0);
+                    if (imageUrlList.size() > 0) {
+                        loadImages(imageUrlList.get(0));
+                    } else {
                         mCircularProgressBar.setVisibility(View.GONE);
                         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                         setDescriptionImages();

@@ -101,7 +101,7 @@ public class MemberCategoryAdapter
                     // Among leaves, only the one whose Hindi name equals R.string.main_body_text
                     // notifies the listener and shows the tick. Tapping any other leaf just hides
                     // it.
-                    if (memberCategory.getCategoryNameHin().equals(mContext.getString(R.string.main_body_text))) {
+                    if (mContext.getString(R.string.main_body_text).equals(memberCategory.getCategoryNameHin())) {
                         mMemberCategoryAdapterListener.onMainCategorySelected(memberCategory);
                         categoryViewHolder.mIVSelect.setVisibility(View.VISIBLE);
                     } else {

@@ -117,8 +117,10 @@ public class KshetraFragment extends Fragment implements KshetraDistrictAdapter.
                         mContext.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 
                         // Old items are cleared and the adapter notified before the new result is
-                        // added, so repeated loads do not duplicate entries.
+                        // added, so repeated loads do not duplicate entries. The picked district was
+                        // one of the old items, so the pick is dropped too.
                         mKshetraList.clear();
+                        mSelectedDistrict = null;
                         if (mKshetraDistrictAdapter!=null) {
                             mKshetraDistrictAdapter.notifyDataSetChanged();
                         }
@@ -139,7 +141,7 @@ public class KshetraFragment extends Fragment implements KshetraDistrictAdapter.
                             Utils.showSnack(mContext.findViewById(R.id.drawer), response.body().getMessage());
                         }
                     }catch (Exception e){
-                        Utils.showSnack(mContext.findViewById(R.id.drawer), getString(R.string.server_issue));
+                        Utils.showSnack(mContext.findViewById(R.id.drawer), mContext.getString(R.string.server_issue));
                     }
                 }
 
@@ -147,7 +149,7 @@ public class KshetraFragment extends Fragment implements KshetraDistrictAdapter.
                 public void onFailure(Call<KshetraResponse> call, Throwable t) {
                     mCircularProgressBar.setVisibility(View.GONE);
                     mContext.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-                    Utils.showSnack(mContext.findViewById(R.id.drawer), getString(R.string.server_issue));
+                    Utils.showSnack(mContext.findViewById(R.id.drawer), mContext.getString(R.string.server_issue));
                 }
             });
         } else {

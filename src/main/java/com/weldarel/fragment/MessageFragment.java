@@ -144,7 +144,7 @@ public class MessageFragment extends Fragment {
                                             } else {
                                                 // LENGTH_INDEFINITE followed by setDuration(6000)
                                                 // shows the snackbar for 6 seconds.
-                                                Snackbar snackBar = Snackbar.make(mContext.findViewById(R.id.drawer), getString(R.string.no_data), Snackbar.LENGTH_INDEFINITE).setDuration(6000);
+                                                Snackbar snackBar = Snackbar.make(mContext.findViewById(R.id.drawer), mContext.getString(R.string.no_data), Snackbar.LENGTH_INDEFINITE).setDuration(6000);
                                                 snackBar.show();
                                             }
                                         }
@@ -156,7 +156,7 @@ public class MessageFragment extends Fragment {
                                     mCircularProgressBar.setVisibility(View.GONE);
                                     mContext.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 
-                                    Snackbar snackBar = Snackbar.make(mContext.findViewById(R.id.drawer), getString(R.string.server_issue), Snackbar.LENGTH_INDEFINITE).setDuration(6000);
+                                    Snackbar snackBar = Snackbar.make(mContext.findViewById(R.id.drawer), mContext.getString(R.string.server_issue), Snackbar.LENGTH_INDEFINITE).setDuration(6000);
                                     snackBar.show();
 
                                     Log.i("Excep", "error----" + e.getMessage());
@@ -171,7 +171,7 @@ public class MessageFragment extends Fragment {
                                 mCircularProgressBar.setVisibility(View.GONE);
                                 mContext.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 
-                                Snackbar snackBar = Snackbar.make(mContext.findViewById(R.id.drawer), getString(R.string.server_issue), Snackbar.LENGTH_INDEFINITE).setDuration(6000);
+                                Snackbar snackBar = Snackbar.make(mContext.findViewById(R.id.drawer), mContext.getString(R.string.server_issue), Snackbar.LENGTH_INDEFINITE).setDuration(6000);
                                 snackBar.show();
                             }
                         }

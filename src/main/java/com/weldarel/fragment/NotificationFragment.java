@@ -113,7 +113,7 @@ public class NotificationFragment extends Fragment {
                                 // The loader and the touch block are released before parsing, so
                                 // every path below leaves the window usable.
                                 mCircularProgressBar.setVisibility(View.GONE);
-                                getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                                mContext.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 
                                 Log.i("RES", url + " response" + response.toString());
                                 try {
@@ -158,7 +158,7 @@ public class NotificationFragment extends Fragment {
                                             // The hosting activity must contain a view with id
                                             // rl_parent, since every snackbar here is attached to
                                             // it.
-                                            Snackbar snackBar = Snackbar.make(mContext.findViewById(R.id.rl_parent), getString(R.string.no_data), Snackbar.LENGTH_INDEFINITE).setDuration(6000);
+                                            Snackbar snackBar = Snackbar.make(mContext.findViewById(R.id.rl_parent), mContext.getString(R.string.no_data), Snackbar.LENGTH_INDEFINITE).setDuration(6000);
                                             snackBar.show();
                                         }
                                     } else {
@@ -169,7 +169,7 @@ public class NotificationFragment extends Fragment {
                                     mCircularProgressBar.setVisibility(View.GONE);
                                     mContext.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 
-                                    Snackbar snackBar = Snackbar.make(mContext.findViewById(R.id.rl_parent), getString(R.string.server_issue), Snackbar.LENGTH_INDEFINITE).setDuration(6000);
+                                    Snackbar snackBar = Snackbar.make(mContext.findViewById(R.id.rl_parent), mContext.getString(R.string.server_issue), Snackbar.LENGTH_INDEFINITE).setDuration(6000);
                                     snackBar.show();
 
                                     Log.i("Excep", "error----" + e.getMessage());
@@ -184,7 +184,7 @@ public class NotificationFragment extends Fragment {
                                 mCircularProgressBar.setVisibility(View.GONE);
                                 mContext.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 
-                                Snackbar snackBar = Snackbar.make(mContext.findViewById(R.id.rl_parent), getString(R.string.server_issue), Snackbar.LENGTH_INDEFINITE).setDuration(6000);
+                                Snackbar snackBar = Snackbar.make(mContext.findViewById(R.id.rl_parent), mContext.getString(R.string.server_issue), Snackbar.LENGTH_INDEFINITE).setDuration(6000);
                                 snackBar.show();
                             }
                         }

@@ -161,7 +161,7 @@ public class PostFragment extends Fragment {
                                     notificationAdapter.notifyDataSetChanged();
                                 } else {
                                     Snackbar snackBar = Snackbar.make(mContext.findViewById(
-                                            R.id.drawer), getString(R.string.no_data), Snackbar.LENGTH_INDEFINITE);
+                                            R.id.drawer), mContext.getString(R.string.no_data), Snackbar.LENGTH_INDEFINITE);
                                     // The explicit duration replaces LENGTH_INDEFINITE, so the
                                     // snackbar hides after 6 seconds.
                                     snackBar.setDuration(6000);
@@ -177,7 +177,7 @@ public class PostFragment extends Fragment {
                             mCircularProgressBar.setVisibility(View.GONE);
                             mContext.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                             Snackbar snackBar = Snackbar.make(mContext.findViewById(
-                                    R.id.drawer), getString(R.string.server_issue), Snackbar.LENGTH_INDEFINITE);
+                                    R.id.drawer), mContext.getString(R.string.server_issue), Snackbar.LENGTH_INDEFINITE);
                             snackBar.setDuration(6000);
                             snackBar.show();
                             Log.i("Excep", "error----" + e.getMessage());
@@ -194,7 +194,7 @@ public class PostFragment extends Fragment {
                         mCircularProgressBar.setVisibility(View.GONE);
                         mContext.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                         Snackbar snackBar = Snackbar.make(mContext.findViewById(
-                                R.id.drawer), getString(R.string.server_issue), Snackbar.LENGTH_INDEFINITE);
+                                R.id.drawer), mContext.getString(R.string.server_issue), Snackbar.LENGTH_INDEFINITE);
                         snackBar.setDuration(6000);
                         snackBar.show();
                     }
