@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17 customer care: contacts are read behind the loader once READ_CONTACTS is granted. */
+/** Customer care: contacts are read behind the loader once READ_CONTACTS is granted. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerCareActivityTest {
 

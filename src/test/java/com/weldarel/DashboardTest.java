@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J18 the booth-samiti dashboard, J19 its posts and J21 its campaigns. */
+/** The booth-samiti dashboard, its posts and its campaigns. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTest {
 

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J7 regions, J8 state staff and J9 staff of a kshetra or district, from the MEMBER tab. */
+/** Regions, state staff and staff of a kshetra or district, from the MEMBER tab. */
 @RunWith(RobolectricTestRunner.class)
 public class KshetraFragmentTest {
 

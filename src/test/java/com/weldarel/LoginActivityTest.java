@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2 log in and J3 the registration form. */
+/** Log in and the registration form. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 

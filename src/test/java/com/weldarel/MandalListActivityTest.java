@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10 vidhansabhas and mandals of a district. */
+/** Vidhansabhas and mandals of a district. */
 @RunWith(RobolectricTestRunner.class)
 public class MandalListActivityTest {
 

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J12 member categories: the path rows and the pick of one category. */
+/** Member categories: the path rows and the pick of one category. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberCategoryActivityTest {
 

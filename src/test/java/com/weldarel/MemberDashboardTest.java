@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6 the member dashboard, J15 its PROFILE tab and J16 its INBOX tab. */
+/** The member dashboard, its PROFILE tab and its INBOX tab. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberDashboardTest {
 

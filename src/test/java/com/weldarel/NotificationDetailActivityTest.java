@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J22 recording survey answers for the users of a campaign. */
+/** Recording survey answers for the users of a campaign. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationDetailActivityTest {
 

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J20 a post, its images and its sharing. */
+/** A post, its images and its sharing. */
 @RunWith(RobolectricTestRunner.class)
 public class PostDescriptionActivityTest {
 

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11 sectors and booths of a mandal. */
+/** Sectors and booths of a mandal. */
 @RunWith(RobolectricTestRunner.class)
 public class SectorListActivityTest {
 

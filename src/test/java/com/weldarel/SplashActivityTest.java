@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1: the splash opens the screen for the stored login after SPLASH_TIME. */
+/** The splash opens the screen for the stored login after SPLASH_TIME. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13 the staff list and J14 a staff profile. */
+/** The staff list and a staff profile. */
 @RunWith(RobolectricTestRunner.class)
 public class StaffListActivityTest {
 

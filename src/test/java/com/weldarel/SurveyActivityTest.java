@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J23 the survey form, opened by intent as the manifest registers it. */
+/** The survey form, opened by intent as the manifest registers it. */
 @RunWith(RobolectricTestRunner.class)
 public class SurveyActivityTest {
 
