@@ -51,7 +51,7 @@ public class MemberCategoryActivity extends AppCompatActivity implements MemberC
 
     private TextView mTVPath, mTVJila, mTVJilaName, mTVKshetra, mTVKshetraName, mTVVidhansabhaName, mTVMandalName, mTVSectorName, mTVBoothName;
 
-    private LinearLayout mLLKshetra, mLLNextPrevious, mLLJila, mLLVidhansabha, mLLMnadal, mLLSector, mLLBooth;
+    private LinearLayout mLLKshetra, mLLNextPrevious, mLLJila, mLLVidhansabha, mLLMandal, mLLSector, mLLBooth;
     private MemberCategory.MemberSubCategory mSelectedMemberCategory;
     private MemberCategory mSelectedMainMemberCategory;
 
@@ -84,7 +84,7 @@ public class MemberCategoryActivity extends AppCompatActivity implements MemberC
         mLLKshetra = findViewById(R.id.ll_kshetra);
         mLLJila = findViewById(R.id.ll_jila);
         mLLVidhansabha = findViewById(R.id.ll_vidhansabha);
-        mLLMnadal = findViewById(R.id.ll_mandal);
+        mLLMandal = findViewById(R.id.ll_mandal);
         mLLSector = findViewById(R.id.ll_sector);
         mLLBooth = findViewById(R.id.ll_booth);
 
@@ -134,7 +134,7 @@ public class MemberCategoryActivity extends AppCompatActivity implements MemberC
                 mLLKshetra.setVisibility(View.VISIBLE);
                 mLLJila.setVisibility(View.VISIBLE);
                 mLLVidhansabha.setVisibility(View.VISIBLE);
-                mLLMnadal.setVisibility(View.VISIBLE);
+                mLLMandal.setVisibility(View.VISIBLE);
             } else if (pathList.size() == 5) {
                 Utils.setFontFamily(pathList.get(0), mTVKshetraName, MemberCategoryActivity.this);
                 Utils.setFontFamily(pathList.get(1), mTVJilaName, MemberCategoryActivity.this);
@@ -149,7 +149,7 @@ public class MemberCategoryActivity extends AppCompatActivity implements MemberC
                 mLLKshetra.setVisibility(View.VISIBLE);
                 mLLJila.setVisibility(View.VISIBLE);
                 mLLVidhansabha.setVisibility(View.VISIBLE);
-                mLLMnadal.setVisibility(View.VISIBLE);
+                mLLMandal.setVisibility(View.VISIBLE);
                 mLLSector.setVisibility(View.VISIBLE);
             } else if (pathList.size() == 6) {
                 Utils.setFontFamily(pathList.get(0), mTVKshetraName, MemberCategoryActivity.this);
@@ -168,7 +168,7 @@ public class MemberCategoryActivity extends AppCompatActivity implements MemberC
                 mLLKshetra.setVisibility(View.VISIBLE);
                 mLLJila.setVisibility(View.VISIBLE);
                 mLLVidhansabha.setVisibility(View.VISIBLE);
-                mLLMnadal.setVisibility(View.VISIBLE);
+                mLLMandal.setVisibility(View.VISIBLE);
                 mLLSector.setVisibility(View.VISIBLE);
                 mLLBooth.setVisibility(View.VISIBLE);
             }
@@ -313,11 +313,11 @@ public class MemberCategoryActivity extends AppCompatActivity implements MemberC
     @Override
     public void onMainCategorySelected(MemberCategory category) {
         mSelectedMainMemberCategory = category;
-        for (MemberCategory category1 : mMemberCategoryList) {
-            for (MemberCategory.MemberSubCategory subCategory : category1.getMemberSubCategoryList()) {
+        for (MemberCategory memberCategory : mMemberCategoryList) {
+            for (MemberCategory.MemberSubCategory subCategory : memberCategory.getMemberSubCategoryList()) {
                 subCategory.setSelectable(false);
             }
-            category1.setSelected(false);
+            memberCategory.setSelected(false);
         }
         category.setSelected(true);
         // A full refresh is needed because flags changed on many rows at once.

@@ -27,7 +27,7 @@ public class MessageDetailActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_message_detail);
 
-        initailzeView();
+        initializeView();
         initializeData();
     }
 
@@ -43,7 +43,7 @@ public class MessageDetailActivity extends AppCompatActivity {
         mTVDesc.setText(messageModel.getMessageDesc());
     }
 
-    private void initailzeView() {
+    private void initializeView() {
         mTVDesc = findViewById(R.id.tv_desc);
         mTVTitle = findViewById(R.id.tv_title);
         mToolbar = findViewById(R.id.my_toolbar);

@@ -59,7 +59,7 @@ public class NotificationDetailActivity extends AppCompatActivity implements Not
 
     /**
      * Order matters. findViewById builds the list and adapter, and initializeData sets
-     * notificationModel. getMemberDeatils needs both to build its URL and fill the rows.
+     * notificationModel. getMemberDetails needs both to build its URL and fill the rows.
      */
     @Override
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
@@ -68,7 +68,7 @@ public class NotificationDetailActivity extends AppCompatActivity implements Not
         setContentView(R.layout.activity_notification_details);
         findViewById();
         initializeData();
-        getMemberDeatils();
+        getMemberDetails();
     }
 
     CircularProgressBar mCircularProgressBar;
@@ -122,7 +122,7 @@ public class NotificationDetailActivity extends AppCompatActivity implements Not
     private void initializeData() {
 
         // A failure here, such as a missing COMPAIGN_BOOTH extra, can leave notificationModel
-        // null. getMemberDeatils then fails inside its own catch and hides the loader.
+        // null. getMemberDetails then fails inside its own catch and hides the loader.
         try {
             setSupportActionBar(mToolbar);
             mToolbar.setTitleTextColor(Color.WHITE);
@@ -161,7 +161,7 @@ public class NotificationDetailActivity extends AppCompatActivity implements Not
         }
     }
 
-    private void getMemberDeatils() {
+    private void getMemberDetails() {
         try {
             if (Utils.isConnectingToInternet(this)) {
                 mCircularProgressBar.setVisibility(View.VISIBLE);
@@ -321,7 +321,7 @@ public class NotificationDetailActivity extends AppCompatActivity implements Not
                             if (jobj.getBoolean("result")) {
                                 // Reloads the list so the submitted row shows its answer and is
                                 // locked.
-                                getMemberDeatils();
+                                getMemberDetails();
                             } else {
 
                                 Snackbar snackBar = Snackbar.make(findViewById(R.id.rl_parent), getString(R.string.server_issue), Snackbar.LENGTH_INDEFINITE)

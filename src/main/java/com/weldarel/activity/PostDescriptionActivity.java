@@ -58,7 +58,7 @@ import org.json.JSONObject;
 public class PostDescriptionActivity extends AppCompatActivity implements View.OnClickListener {
     private static final String TAG = "PostDescriptionActivity";
     private TextView mTVDesc, mTVTitle, mTVDescPost;
-    private ImageView mIVFbShare, mIVWhattsap, mIVTwitter;
+    private ImageView mIVFbShare, mIVWhatsapp, mIVTwitter;
     private Toolbar mToolbar;
     private CircularProgressBar mCircularProgressBar;
 
@@ -85,7 +85,7 @@ public class PostDescriptionActivity extends AppCompatActivity implements View.O
 
     private void eventListener() {
         mIVFbShare.setOnClickListener(this);
-        mIVWhattsap.setOnClickListener(this);
+        mIVWhatsapp.setOnClickListener(this);
         mIVTwitter.setOnClickListener(this);
     }
 
@@ -93,7 +93,7 @@ public class PostDescriptionActivity extends AppCompatActivity implements View.O
         mTVDesc = findViewById(R.id.tv_desc);
         mTVTitle = findViewById(R.id.tv_title);
         mIVFbShare = findViewById(R.id.iv_fb);
-        mIVWhattsap = findViewById(R.id.iv_whatsapp);
+        mIVWhatsapp = findViewById(R.id.iv_whatsapp);
         mIVTwitter = findViewById(R.id.iv_twitter);
         mToolbar = findViewById(R.id.my_toolbar);
         mCircularProgressBar = findViewById(R.id.loader);

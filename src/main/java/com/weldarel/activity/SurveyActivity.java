@@ -23,7 +23,7 @@ public class SurveyActivity extends AppCompatActivity implements View.OnClickLis
      */
     int selectedId_ans1;
 
-    int getSelectedId_ans2;
+    int selectedId_ans2;
     private Toolbar mToolbar;
     RadioGroup rg_ans1, rg_ans2;
     Button btn_submit;
@@ -54,7 +54,7 @@ public class SurveyActivity extends AppCompatActivity implements View.OnClickLis
         rg_ans2.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                getSelectedId_ans2 = rg_ans2.getCheckedRadioButtonId();
+                selectedId_ans2 = rg_ans2.getCheckedRadioButtonId();
             }
         });
     }
@@ -103,7 +103,7 @@ public class SurveyActivity extends AppCompatActivity implements View.OnClickLis
             if (selectedId_ans1 == 0) {
                 isValidated = false;
                 message = getString(R.string.select_ans);
-            } else if (getSelectedId_ans2 == 0) {
+            } else if (selectedId_ans2 == 0) {
                 isValidated = false;
                 message = getString(R.string.select_ans);
             }

@@ -44,10 +44,10 @@ public class KshetraDistrictAdapter extends ExpandableRecyclerAdapter<Kshetra, K
      * be non-null, since district taps call it without a check. context must be able to start
      * activities without FLAG_ACTIVITY_NEW_TASK, as an Activity can.
      */
-    public KshetraDistrictAdapter(Context context, @NonNull List<Kshetra> recipeList, KshetraAdapterListener kshetraAdapterListener) {
-        super(recipeList);
+    public KshetraDistrictAdapter(Context context, @NonNull List<Kshetra> kshetraList, KshetraAdapterListener kshetraAdapterListener) {
+        super(kshetraList);
         this.mContext = context;
-        this.mKshetraList = recipeList;
+        this.mKshetraList = kshetraList;
         this.mInflater = LayoutInflater.from(context);
         this.mKshetraAdapterListener = kshetraAdapterListener;
     }

@@ -39,11 +39,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             try {
                 // Only the data payload is read; a message without a "message" key passes null
                 // text on to the notification.
-                Map<String, String> rr = remoteMessage.getData();
-                String st = rr.get("message");
-                Log.d("data", "message====" + rr.toString());
+                Map<String, String> data = remoteMessage.getData();
+                Log.d("data", "message====" + data.toString());
 
-                sendMyNotification(st);
+                sendMyNotification(data.get("message"));
             } catch (Exception e) {
                 Log.d(TAG, "onMessageReceived:  "+e.getMessage() );
             }

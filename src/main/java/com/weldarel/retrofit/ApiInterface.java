@@ -40,7 +40,7 @@ public interface ApiInterface {
 
     @Headers("Content-Type: application/json")
     @POST(NetworkApiConstant.SECTOR_LIST_URL)
-    Call<SectorResponse> getSectorList(@Body String miuId);
+    Call<SectorResponse> getSectorList(@Body String mandalId);
 
     @Headers("Content-Type: application/json")
     @POST(NetworkApiConstant.STAFF_LIST_URL)
