@@ -133,8 +133,7 @@ public class CustomerCareActivity extends AppCompatActivity {
 
         @Override
         protected List<ContactModel> doInBackground(Void... params) {
-            List<ContactModel> contacts = getContacts(CustomerCareActivity.this);
-            return contacts;
+            return getContacts(CustomerCareActivity.this);
         }
 
         @Override

@@ -139,7 +139,7 @@ public class NotificationDetailActivity extends AppCompatActivity implements Not
                 RadioGroup.LayoutParams params =
                         new RadioGroup.LayoutParams(
                                 width,
-                                (ViewGroup.LayoutParams.WRAP_CONTENT)
+                                ViewGroup.LayoutParams.WRAP_CONTENT
                         );
                 radioButton.setLayoutParams(params);
                 radioButton.setText(s);
@@ -169,8 +169,7 @@ public class NotificationDetailActivity extends AppCompatActivity implements Not
                 // listener, outer catch) must clear this flag, or the screen stays frozen.
                 getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                 MySharedPref mySharedPref = MySharedPref.getInstance(this);
-                String st = mySharedPref.readDataFromPref(Constant.PREF_LOGIN_DETAIL, "");
-                JSONObject jobj = new JSONObject(st);
+                JSONObject jobj = new JSONObject(mySharedPref.readDataFromPref(Constant.PREF_LOGIN_DETAIL, ""));
 
                 // The path is the campaign id followed by the logged-in user's id, read from the
                 // stored login JSON. An empty or invalid stored value throws, and the outer catch
@@ -299,8 +298,7 @@ public class NotificationDetailActivity extends AppCompatActivity implements Not
                 getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                 mCircularProgressBar.setVisibility(View.VISIBLE);
                 MySharedPref mySharedPref = MySharedPref.getInstance(this);
-                String st = mySharedPref.readDataFromPref(Constant.PREF_LOGIN_DETAIL, "");
-                JSONObject jobj = new JSONObject(st);
+                JSONObject jobj = new JSONObject(mySharedPref.readDataFromPref(Constant.PREF_LOGIN_DETAIL, ""));
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("campaigning_id", notificationModel.getId());
                 jsonObject.put("answer", selectedValue);

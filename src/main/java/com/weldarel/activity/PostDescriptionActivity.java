@@ -108,7 +108,7 @@ public class PostDescriptionActivity extends AppCompatActivity implements View.O
         try {
             setSupportActionBar(mToolbar);
             mToolbar.setTitleTextColor(Color.WHITE);
-            (getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
             // postId is appended to the details URL and sent with each share report.
             postId = getIntent().getStringExtra(Constant.POST_ID);
@@ -324,10 +324,9 @@ public class PostDescriptionActivity extends AppCompatActivity implements View.O
             if (Utils.isConnectingToInternet(this)) {
                 MySharedPref mySharedPref = MySharedPref.getInstance(this);
                 //read data from shared pref
-                String st = mySharedPref.readDataFromPref(Constant.PREF_LOGIN_DETAIL, "");
                 // The stored login detail must be a JSON object holding the user id. An empty or
                 // missing value throws JSONException, which is caught below and skips the report.
-                JSONObject jobj = new JSONObject(st);
+                JSONObject jobj = new JSONObject(mySharedPref.readDataFromPref(Constant.PREF_LOGIN_DETAIL, ""));
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("post_id", postId);
                 jsonObject.put("social_media", media);

@@ -174,8 +174,7 @@ public class KshetraDistrictAdapter extends ExpandableRecyclerAdapter<Kshetra, K
                     // scale the value a second time.
                     mTVKshetraName.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                             mContext.getResources().getDimension(R.dimen.twenty_sp));
-                    Typeface tf = Typeface.createFromAsset(mContext.getAssets(), "fonts/krutidev_040_bold.TTF");
-                    mTVKshetraName.setTypeface(tf);
+                    mTVKshetraName.setTypeface(Typeface.createFromAsset(mContext.getAssets(), "fonts/krutidev_040_bold.TTF"));
                 } else {
                     mTVKshetraName.setTypeface(Typeface.createFromAsset(mContext.getAssets(),
                             "fonts/OpenSans-Regular.ttf"));

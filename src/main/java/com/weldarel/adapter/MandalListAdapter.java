@@ -173,8 +173,7 @@ public class MandalListAdapter extends ExpandableRecyclerAdapter<Vidhansabha, Vi
                 // getDimension returns pixels, so the unit is PX; SP would scale it again.
                 mTVVidhansabhaName.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                         mContext.getResources().getDimension(R.dimen.twenty_sp));
-                Typeface tf = Typeface.createFromAsset(mContext.getAssets(), "fonts/krutidev_040_bold.TTF");
-                mTVVidhansabhaName.setTypeface(tf);
+                mTVVidhansabhaName.setTypeface(Typeface.createFromAsset(mContext.getAssets(), "fonts/krutidev_040_bold.TTF"));
             } else {
                 mTVVidhansabhaName.setTypeface(Typeface.createFromAsset(mContext.getAssets(),
                         "fonts/OpenSans-Regular.ttf"));
@@ -222,8 +221,7 @@ public class MandalListAdapter extends ExpandableRecyclerAdapter<Vidhansabha, Vi
             if (isAlphabetContained) {
                 mTVChildName.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                         mContext.getResources().getDimension(R.dimen.twenty_sp));
-                Typeface tf = Typeface.createFromAsset(mContext.getAssets(), "fonts/krutidev_040_bold.TTF");
-                mTVChildName.setTypeface(tf);
+                mTVChildName.setTypeface(Typeface.createFromAsset(mContext.getAssets(), "fonts/krutidev_040_bold.TTF"));
             } else {
                 mTVChildName.setTypeface(Typeface.createFromAsset(mContext.getAssets(),
                         "fonts/OpenSans-Regular.ttf"));

@@ -36,7 +36,7 @@ public class NotificationDetailAdapter extends RecyclerView.Adapter<Notification
         mContext = context;
         this.recyclerView = recyclerView;
         this.notificationDetailAdapterListener = notificationDetailAdapterListener;
-        mNotificationList = (ArrayList<NotificationDetailModel>) notificationList;
+        mNotificationList = notificationList;
         mInflater = LayoutInflater.from(context);
     }
 
@@ -81,11 +81,11 @@ public class NotificationDetailAdapter extends RecyclerView.Adapter<Notification
                 // Disabling the RadioGroup does not disable its children, so each button is
                 // disabled on its own and the stored answer is checked again.
                 for (int i = 0; i < notification.getAnswer().size(); i++) {
-                    (holder.rg_party.getChildAt((i * 2))).setEnabled(false);
+                    holder.rg_party.getChildAt(i * 2).setEnabled(false);
                     if (notification.getSelectedValue() != null && notification.getSelectedValue().equals(notification.getAnswer().get(i))) {
-                        ((RadioButton) holder.rg_party.getChildAt((i * 2))).setChecked(true);
+                        ((RadioButton) holder.rg_party.getChildAt(i * 2)).setChecked(true);
                     } else {
-                        ((RadioButton) holder.rg_party.getChildAt((i * 2))).setChecked(false);
+                        ((RadioButton) holder.rg_party.getChildAt(i * 2)).setChecked(false);
 
                     }
 
@@ -97,7 +97,7 @@ public class NotificationDetailAdapter extends RecyclerView.Adapter<Notification
                 holder.tv_submit.setEnabled(true);
                 holder.ll_topHeader.setEnabled(true);
                 for (int i = 0; i < notification.getAnswer().size(); i++) {
-                    (holder.rg_party.getChildAt((i * 2))).setEnabled(true);
+                    holder.rg_party.getChildAt(i * 2).setEnabled(true);
 
                 }
             }
@@ -115,7 +115,7 @@ public class NotificationDetailAdapter extends RecyclerView.Adapter<Notification
                 // A disabled row shows the same prompt as an unanswered one. Only an enabled row
                 // with a checked button reaches the listener.
                 if (holder.ll_topHeader.isEnabled()) {
-                    RadioButton radioButton = (RadioButton) holder.rg_party.findViewById((int) holder.rg_party.getCheckedRadioButtonId());
+                    RadioButton radioButton = (RadioButton) holder.rg_party.findViewById(holder.rg_party.getCheckedRadioButtonId());
                     if (radioButton != null) {
                         notificationDetailAdapterListener.onNotificationSubmit(notification, (String) radioButton.getTag());
                     } else {

@@ -180,8 +180,7 @@ public class SectorListAdapter extends ExpandableRecyclerAdapter<Sector, Booth, 
                 // than SP.
                 mTVSectorName.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimension(R
                         .dimen.twenty_sp));
-                Typeface tf = Typeface.createFromAsset(mContext.getAssets(), "fonts/krutidev_040_bold.TTF");
-                mTVSectorName.setTypeface(tf);
+                mTVSectorName.setTypeface(Typeface.createFromAsset(mContext.getAssets(), "fonts/krutidev_040_bold.TTF"));
             } else {
                 mTVSectorName.setTypeface(Typeface.createFromAsset(mContext.getAssets(), "fonts/OpenSans-Regular.ttf"));
                 mTVSectorName.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimension(R
@@ -224,8 +223,7 @@ public class SectorListAdapter extends ExpandableRecyclerAdapter<Sector, Booth, 
             if (isAlphabetContained) {
                 mTVChildName.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimension(R
                         .dimen.twenty_sp));
-                Typeface tf = Typeface.createFromAsset(mContext.getAssets(), "fonts/krutidev_040_bold.TTF");
-                mTVChildName.setTypeface(tf);
+                mTVChildName.setTypeface(Typeface.createFromAsset(mContext.getAssets(), "fonts/krutidev_040_bold.TTF"));
             } else {
                 mTVChildName.setTypeface(Typeface.createFromAsset(mContext.getAssets(), "fonts/OpenSans-Regular.ttf"));
                 mTVChildName.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimension(R

@@ -91,8 +91,7 @@ public class MessageFragment extends Fragment {
                 // The stored login detail must be a JSON object holding the user id. If it is
                 // absent or not valid JSON, parsing throws before any request starts, and the
                 // outer catch only logs it.
-                String st = mySharedPref.readDataFromPref(Constant.PREF_LOGIN_DETAIL, "");
-                JSONObject jobj = new JSONObject(st);
+                JSONObject jobj = new JSONObject(mySharedPref.readDataFromPref(Constant.PREF_LOGIN_DETAIL, ""));
 
                 // Block touches while the request is running
                 mCircularProgressBar.setVisibility(View.VISIBLE);

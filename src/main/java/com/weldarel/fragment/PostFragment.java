@@ -121,8 +121,7 @@ public class PostFragment extends Fragment {
                 mContext.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
                         WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                 MySharedPref mySharedPref = MySharedPref.getInstance(mContext);
-                String st = mySharedPref.readDataFromPref(Constant.PREF_LOGIN_DETAIL, "");
-                final JSONObject jobj = new JSONObject(st);
+                final JSONObject jobj = new JSONObject(mySharedPref.readDataFromPref(Constant.PREF_LOGIN_DETAIL, ""));
                 final String url = NetworkApiConstant.BASE_URL + NetworkApiConstant.POST_LIST
                         + jobj.getString(NetworkApiConstant.ID) + "/" + mySharedPref.readDataFromPref(
                         Constant.PREF_MOBILE, Constant.EMPTY_STRING);

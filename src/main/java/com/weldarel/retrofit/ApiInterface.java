@@ -25,7 +25,7 @@ public interface ApiInterface {
     Call<KshetraResponse> getKshetraList();
 
     @GET(NetworkApiConstant.LOGIN_DETAIL)
-    Call<com.weldarel.model.MemberCategoryResponse> getLoginDetails(@Query(NetworkApiConstant.MOBILE) String mobile);
+    Call<MemberCategoryResponse> getLoginDetails(@Query(NetworkApiConstant.MOBILE) String mobile);
 
     @GET(NetworkApiConstant.MEMBER_CATEGORY_LIST_URL)
     Call<MemberCategoryResponse> getCategoryList();
