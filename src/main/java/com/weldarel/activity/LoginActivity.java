@@ -197,7 +197,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 // 50 s timeout with one retry. Volley adds timeout × multiplier before the retry,
                 // so the retry waits 100 s. The total can reach about 150 s before onErrorResponse
                 // runs.
-                RetryPolicy policy = new DefaultRetryPolicy(50000, 1, 1.0f);
+                RetryPolicy policy = new DefaultRetryPolicy(50000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
                 jsonObjectRequest.setRetryPolicy(policy);
                 MyVolly.getInstance(LoginActivity.this).addToRequestQueue(jsonObjectRequest);
             }else {

@@ -270,8 +270,8 @@ public class NotificationDetailActivity extends AppCompatActivity implements Not
                 // 50 s timeout, one retry, backoff 1.0. The retry waits 50000 + 50000 × 1.0 =
                 // 100000 ms, so an error can take up to about 150 s to arrive.
                 RetryPolicy policy = new DefaultRetryPolicy(50000,
-                        1,
-                        1.0f);
+                        DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                        DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
 
                 jsonObjectRequest.setRetryPolicy(policy);
 
@@ -349,8 +349,8 @@ public class NotificationDetailActivity extends AppCompatActivity implements Not
                 // 60 s timeout, one retry, backoff 1.0. The retry gets 120 s, so about 180 s in
                 // all before the error listener runs.
                 stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000,
-                        1,
-                        1.0f));
+                        DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                        DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
                 MyVolly.getInstance(this).addToRequestQueue(stringRequest);
             } else {

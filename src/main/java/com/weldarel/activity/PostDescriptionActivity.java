@@ -213,7 +213,7 @@ public class PostDescriptionActivity extends AppCompatActivity implements View.O
                 });
                 // With a backoff multiplier of 1.0, Volley doubles the timeout on each retry, so
                 // the first attempt waits 50 s and the retry 100 s.
-                RetryPolicy policy = new DefaultRetryPolicy(50000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, (float) 1.0);
+                RetryPolicy policy = new DefaultRetryPolicy(50000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
                 jsonObjectRequest.setRetryPolicy(policy);
                 MyVolly.getInstance(this).addToRequestQueue(jsonObjectRequest);
 
@@ -348,7 +348,7 @@ public class PostDescriptionActivity extends AppCompatActivity implements View.O
                     }
                 });
                 // Same doubling policy as getData, starting at 60 s.
-                stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, (float) 1.0));
+                stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                 MyVolly.getInstance(this).addToRequestQueue(stringRequest);
             }
         } catch (Exception e) {

@@ -177,7 +177,7 @@ public class MessageFragment extends Fragment {
                 );
                 // 50000 ms timeout, one retry and backoff multiplier 1.0, so the retry also waits
                 // 50000 ms: up to about 100 s before the error listener runs.
-                RetryPolicy policy = new DefaultRetryPolicy(50000, 1, 1.0f);
+                RetryPolicy policy = new DefaultRetryPolicy(50000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
                 jsonObjectRequest.setRetryPolicy(policy);
                 MyVolly.getInstance(mContext).addToRequestQueue(jsonObjectRequest);
             } else {

@@ -191,7 +191,7 @@ public class NotificationFragment extends Fragment {
                 );
                 // 50000 ms timeout, one retry and backoff multiplier 1.0: each attempt waits 50000
                 // ms, about 100 s in total before the error listener runs.
-                RetryPolicy policy = new DefaultRetryPolicy(50000, 1, 1.0f);
+                RetryPolicy policy = new DefaultRetryPolicy(50000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
                 jsonObjectRequest.setRetryPolicy(policy);
                 MyVolly.getInstance(mContext).addToRequestQueue(jsonObjectRequest);
             } else {

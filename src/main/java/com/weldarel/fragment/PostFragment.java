@@ -201,7 +201,7 @@ public class PostFragment extends Fragment {
                 // The timeout is 50000 ms with one retry. Volley grows the timeout by the backoff
                 // multiplier (1), so the retry waits 100000 ms. The worst case before the error
                 // listener runs is about 150 seconds.
-                RetryPolicy policy = new DefaultRetryPolicy(50000, 1,
+                RetryPolicy policy = new DefaultRetryPolicy(50000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                         DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
                 jsonObjectRequest.setRetryPolicy(policy);
                 MyVolly.getInstance(mContext).addToRequestQueue(jsonObjectRequest);
